@@ -294,8 +294,8 @@ public abstract class BookSubScreen extends MissionScreen {
         // On success the form resets and the whole "+" menu closes. On failure it stays open and
         // shows missionFormError.
         resetMissionForm();
-        closeMissionForm();
         addMenuOpen = false;
+        closeMissionForm();
     }
 
     private static int parseCountOrDefault(String value) {
@@ -330,6 +330,9 @@ public abstract class BookSubScreen extends MissionScreen {
             m_169411_(rewardCountInput);
             rewardCountInput = null;
         }
+        // The form's buttons are kept in no field, so the screen is built again from the state
+        // flags, which leaves them out.
+        f_96541_.m_91152_(this);
     }
 
     // ── Rendering ─────────────────────────────────────────────────────────
