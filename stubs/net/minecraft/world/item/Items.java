@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (not the game): a handful of items, enough to try the mod.
+// Stand-in for Minecraft 1.20.1 (not the game): a few items, enough to try the mod (and to scroll the picker).
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -17,6 +17,15 @@ public final class Items {
         register("gold_ingot", "Gold Ingot");
         register("diamond", "Diamond");
         register("emerald", "Emerald");
+        register("coal", "Coal");
+        register("redstone", "Redstone Dust");
+        register("copper_ingot", "Copper Ingot");
+        register("apple", "Apple");
+        register("bread", "Bread");
+        register("torch", "Torch");
+        register("crafting_table", "Crafting Table");
+        register("furnace", "Furnace");
+        register("chest", "Chest");
         // Another mod's item, asked for by the Curiosito section.
         register("modminds:motor_de_dilitio", "Motor de Dilitio");
     }
