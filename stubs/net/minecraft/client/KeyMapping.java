@@ -11,15 +11,11 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 public class KeyMapping {
     private static final List<KeyMapping> REGISTERED = new ArrayList<>();
 
-    private final String name;
     private final int keyCode;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public static void register(KeyMapping mapping) {
@@ -44,13 +40,5 @@ public class KeyMapping {
         }
         clickCount--;
         return true;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

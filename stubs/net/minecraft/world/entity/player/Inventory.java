@@ -26,10 +26,6 @@ public class Inventory {
         return slots[slot];
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        slots[slot] = stack;
-    }
-
     /**
      * add: tops up main-slot stacks of the same item to 64, then fills empty main slots. What does
      * not fit stays in the stack, and the answer is false.
