@@ -111,9 +111,14 @@ class JobsTest extends GameTest {
         assertEquals("minecraft:diamond", entry.rewardItemId());
         assertEquals(1, onClient("Misiones").size());
         assertFalse(shows("§aConfirmar"));
-        run("click " + PLUS, "click " + MISSION_OPTION, "click 160 90", "type Otra", "click 250 160");
+        assertFalse(shows("Mision (con recompensa)"));
+        run("click " + PLUS, "click " + MISSION_OPTION, "click " + MISSION_OPTION);
+        assertEquals(1, drawn("centered-text").stream().filter(d -> d.text().equals("§aConfirmar")).count());
+        run("click 160 90", "type Otra", "click 250 160");
         assertFalse(shows("§cCancelar"));
         assertEquals(1, stored("Misiones").size());
+        run("click " + MISSION_OPTION, "click " + PLUS);
+        assertFalse(shows("§cCancelar"));
     }
 
     @Test

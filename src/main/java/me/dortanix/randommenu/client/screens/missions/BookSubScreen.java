@@ -185,7 +185,10 @@ public abstract class BookSubScreen extends MissionScreen {
         m_142416_(craftOptionButton);
 
         missionOptionButton = Button.m_253074_(Component.m_237113_("§eMision (con recompensa)"),
-                (btn) -> showMissionForm())
+                (btn) -> {
+                    // An open form already has its widgets; adding them again would stack a copy.
+                    if (!addingMission) showMissionForm();
+                })
                 .m_252987_(x, y - 48, 150, 20).m_253136_();
         m_142416_(missionOptionButton);
     }
