@@ -42,14 +42,17 @@ class ServerRulesTest extends GameTest {
                 "§cPonele un texto/nombre.", "§cEl item requisito no existe.", "§cEl item recompensa no existe."), chat());
         assertTrue(stored("Misiones").isEmpty());
 
-        send(AddMissionEntryPacket.forMision("Misiones", " Cuenta ", "", "minecraft:stone", 0, "minecraft:diamond", -5));
-        send(AddMissionEntryPacket.forCrafteo("Crafteos", "Pico", "Pico", PICKAXE, "minecraft:diamond", 3));
+        send(AddMissionEntryPacket.forMision("Misiones", " Cuenta ", "Junta piedra", "minecraft:stone", 0,
+                "minecraft:diamond", -5));
+        send(AddMissionEntryPacket.forCrafteo("Crafteos", "Pico", "De piedra", PICKAXE, "minecraft:diamond", 3));
         MissionEntry mission = onClient("Misiones").get(0);
         assertEquals("Cuenta", mission.title());
+        assertEquals("Junta piedra", mission.description());
         assertEquals(1, mission.requirementCount());
         assertEquals(1, mission.rewardCount());
         MissionEntry crafteo = stored("Crafteos").get(0);
         assertTrue(crafteo.isCrafteo());
+        assertEquals("De piedra", crafteo.description());
         assertEquals(List.of(PICKAXE), List.of(crafteo.gridItemIds()));
         assertEquals("minecraft:diamond", crafteo.outputItemId());
         assertEquals(3, crafteo.outputCount());

@@ -161,10 +161,10 @@ public class AddMissionEntryPacket {
             MissionEntry entry;
             // Any kind other than "crafteo", including an unexpected value, is built as a mission.
             if ("crafteo".equals(packet.kind)) {
-                entry = MissionEntry.newCrafteo(title, title, packet.gridItemIds, packet.outputItemId, packet.outputCount);
+                entry = MissionEntry.newCrafteo(title, packet.description, packet.gridItemIds, packet.outputItemId, packet.outputCount);
             } else {
                 // Counts below 1 are raised to 1, so a count of 0 or -5 is stored as 1.
-                entry = MissionEntry.newMision(title, title,
+                entry = MissionEntry.newMision(title, packet.description,
                         packet.requirementItemId, Math.max(1, packet.requirementCount),
                         packet.rewardItemId, Math.max(1, packet.rewardCount));
             }
