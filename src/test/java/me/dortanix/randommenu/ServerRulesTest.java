@@ -61,6 +61,11 @@ class ServerRulesTest extends GameTest {
 
     @Test
     void writingARecipeChecksTheOperatorThenWritesTheDatapackAndSelectsIt() throws Exception {
+        // The world has another pack, which its owner disabled: it stays disabled.
+        Files.createDirectories(world.resolve("datapacks/otro"));
+        Files.writeString(world.resolve("datapacks/otro/pack.mcmeta"), "{}");
+        run("restart");
+        host.server.m_129861_(List.of("vanilla"));
         send(new CreateRecipePacket(PICKAXE, "minecraft:diamond", 2, "Pico"));
         run("op on");
         send(new CreateRecipePacket(PICKAXE, "", 1, "Pico"));

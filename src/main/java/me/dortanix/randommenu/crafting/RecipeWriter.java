@@ -173,14 +173,15 @@ public final class RecipeWriter {
         // The enabled ids are copied before the repository refresh, so that already active packs
         // keep their order.
         ImmutableSet<String> enabled = ImmutableSet.copyOf(packRepository.m_10523_());
+        ImmutableSet<String> known = ImmutableSet.copyOf(packRepository.m_10514_());
         packRepository.m_10506_();
 
         // mantiene los packs activos y suma los recien descubiertos
         Collection<String> idsToLoad = Sets.newLinkedHashSet(enabled);
         // Newly found packs, such as this one on its first save, are appended after the active
-        // ones.
+        // ones. Packs that were already there but disabled stay disabled.
         for (String id : packRepository.m_10514_()) {
-            if (!enabled.contains(id)) {
+            if (!known.contains(id)) {
                 idsToLoad.add(id);
             }
         }
