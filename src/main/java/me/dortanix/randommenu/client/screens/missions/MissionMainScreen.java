@@ -78,7 +78,7 @@ public class MissionMainScreen extends MissionScreen {
         // Tamaño base de visualización para el color_wheel
         int wheelDisplayWidth = 48;
         // This keeps the texture's aspect ratio: 32 * (48 / 32) = 48, so the wheel is drawn 48x48.
-        int wheelDisplayHeight = Math.round(COLOR_WHEEL_NATIVE_HEIGHT * ((float)wheelDisplayWidth / (float)COLOR_WHEEL_NATIVE_WIDTH));
+        int wheelDisplayHeight = Math.round(COLOR_WHEEL_NATIVE_HEIGHT * ((float)wheelDisplayWidth / COLOR_WHEEL_NATIVE_WIDTH));
 
         // Posición base para el color_wheel en estado expandido
         int principalIconX = middleWidth - (wheelDisplayWidth / 2);
@@ -87,25 +87,25 @@ public class MissionMainScreen extends MissionScreen {
         int principalIconY = middleHeight - (wheelDisplayHeight / 2);
 
         // Posiciones base para los libros en estado expandido
-        int orangeBookWidth = middleWidth - 100;
+        int orangeBookX = middleWidth - 100;
         // These are the top-left corners of the books once expanded, relative to the screen
         // center. Orange, for example, spans x from middle-100 to middle-68.
-        int orangeBookHeight = middleHeight - 28;
+        int orangeBookY = middleHeight - 28;
 
-        int blueBookWidth = middleWidth - 55;
-        int blueBookHeight = middleHeight - 85;
+        int blueBookX = middleWidth - 55;
+        int blueBookY = middleHeight - 85;
 
-        int greenBookWidth = middleWidth + 15;
-        int greenBookHeight = middleHeight - 85;
+        int greenBookX = middleWidth + 15;
+        int greenBookY = middleHeight - 85;
 
-        int rainbowBookWidth = middleWidth + 68;
-        int rainbowBookHeight = middleHeight - 25;
+        int rainbowBookX = middleWidth + 68;
+        int rainbowBookY = middleHeight - 25;
         
-        int cyanBookWidth = middleWidth + 15;
-        int cyanBookHeight = middleHeight + 39;
+        int cyanBookX = middleWidth + 15;
+        int cyanBookY = middleHeight + 39;
         
-        int yellowBookWidth = middleWidth - 55;
-        int yellowBookHeight = middleHeight + 35;
+        int yellowBookX = middleWidth - 55;
+        int yellowBookY = middleHeight + 35;
 
         if (!isAnimationDone) {
             // Animación inicial
@@ -154,80 +154,80 @@ public class MissionMainScreen extends MissionScreen {
             // During the intro each corner is pushed away from the center by currentScale * 10.
             // Left and top edges subtract, right and bottom edges add. The push is 40 px at scale
             // 4 and 10 px at scale 1.
-            orangeBookWidth = (int) (orangeBookWidth - (currentScale * 10));
-            orangeBookHeight = (int) (orangeBookHeight - (currentScale * 10));
+            orangeBookX = (int) (orangeBookX - (currentScale * 10));
+            orangeBookY = (int) (orangeBookY - (currentScale * 10));
             
             // Libro 2 - blue_book (Crafteos)
             int blueWidth = (int) (blue_book_width * currentScale);
             int blueHeight = (int) (blue_book_height * currentScale);
-            blueBookWidth = (int) (blueBookWidth - (currentScale * 10));
-            blueBookHeight = (int) (blueBookHeight - (currentScale * 10));
+            blueBookX = (int) (blueBookX - (currentScale * 10));
+            blueBookY = (int) (blueBookY - (currentScale * 10));
             
             // Libro 3 - green_book (Notificaciones)
             int greenWidth = (int) (green_book_width * currentScale);
             int greenHeight = (int) (green_book_height * currentScale);
-            greenBookWidth = (int) (greenBookWidth + (currentScale * 10));
-            greenBookHeight = (int) (greenBookHeight - (currentScale * 10));
+            greenBookX = (int) (greenBookX + (currentScale * 10));
+            greenBookY = (int) (greenBookY - (currentScale * 10));
             
             // Libro 4 - rainbow_book (Curiosito)
             int rainbowWidth = (int) (rainbow_book_width * currentScale);
             int rainbowHeight = (int) (rainbow_book_height * currentScale);
-            rainbowBookWidth = (int) (rainbowBookWidth + (currentScale * 10));
-            rainbowBookHeight = (int) (rainbowBookHeight - (currentScale * 10));
+            rainbowBookX = (int) (rainbowBookX + (currentScale * 10));
+            rainbowBookY = (int) (rainbowBookY - (currentScale * 10));
             
             // Libro 5 - cyan_book (Misiones)
             int cyanWidth = (int) (cyan_book_width * currentScale);
             int cyanHeight = (int) (cyan_book_height * currentScale);
-            cyanBookWidth = (int) (cyanBookWidth + (currentScale * 10));
+            cyanBookX = (int) (cyanBookX + (currentScale * 10));
             // Cyan and yellow sit below the center, so their y adds the push instead of
             // subtracting it.
-            cyanBookHeight = (int) (cyanBookHeight + (currentScale * 10));
+            cyanBookY = (int) (cyanBookY + (currentScale * 10));
             
             // Libro 6 - yellow_book (Dedciclopedia)
             int yellowWidth = (int) (yellow_book_width * currentScale);
             int yellowHeight = (int) (yellow_book_height * currentScale);
-            yellowBookWidth = (int) (yellowBookWidth - (currentScale * 10));
-            yellowBookHeight = (int) (yellowBookHeight + (currentScale * 10));
+            yellowBookX = (int) (yellowBookX - (currentScale * 10));
+            yellowBookY = (int) (yellowBookY + (currentScale * 10));
 
             // Renderizar los 6 libros con el mismo offset que el color_wheel
             guiGraphics.m_280163_(orange_book.getResource(),
-                    orangeBookWidth,
-                    (int) (orangeBookHeight + bookYOffset),
+                    orangeBookX,
+                    (int) (orangeBookY + bookYOffset),
                     0f, 0f,
                     orangeWidth, orangeHeight,
                     orangeWidth, orangeHeight);
 
             guiGraphics.m_280163_(blue_book.getResource(),
-                    blueBookWidth,
-                    (int) (blueBookHeight + bookYOffset),
+                    blueBookX,
+                    (int) (blueBookY + bookYOffset),
                     0f, 0f,
                     blueWidth, blueHeight,
                     blueWidth, blueHeight);
 
             guiGraphics.m_280163_(green_book.getResource(),
-                    greenBookWidth,
-                    (int) (greenBookHeight + bookYOffset),
+                    greenBookX,
+                    (int) (greenBookY + bookYOffset),
                     0f, 0f,
                     greenWidth, greenHeight,
                     greenWidth, greenHeight);
 
             guiGraphics.m_280163_(rainbow_book.getResource(),
-                    rainbowBookWidth,
-                    (int) (rainbowBookHeight + bookYOffset),
+                    rainbowBookX,
+                    (int) (rainbowBookY + bookYOffset),
                     0f, 0f,
                     rainbowWidth, rainbowHeight,
                     rainbowWidth, rainbowHeight);
                     
             guiGraphics.m_280163_(cyan_book.getResource(),
-                    cyanBookWidth,
-                    (int) (cyanBookHeight + bookYOffset),
+                    cyanBookX,
+                    (int) (cyanBookY + bookYOffset),
                     0f, 0f,
                     cyanWidth, cyanHeight,
                     cyanWidth, cyanHeight);
                     
             guiGraphics.m_280163_(yellow_book.getResource(),
-                    yellowBookWidth,
-                    (int) (yellowBookHeight + bookYOffset),
+                    yellowBookX,
+                    (int) (yellowBookY + bookYOffset),
                     0f, 0f,
                     yellowWidth, yellowHeight,
                     yellowWidth, yellowHeight);
@@ -252,14 +252,14 @@ public class MissionMainScreen extends MissionScreen {
                 wheelDisplayWidth, wheelDisplayHeight);
 
         // En estado expandido: menú interactivo con los 6 libros
-        int titleWidth = mouseX + 10;
+        int titleX = mouseX + 10;
         // Hover titles are drawn 10 px right of and below the cursor.
-        int titleHeight = mouseY + 10;
+        int titleY = mouseY + 10;
         
         // Renderizar los 6 libros con las posiciones originales
         // Libro 1 - orange_book (Cambios de Dificultad)
-        if (mouseX > orangeBookWidth && mouseX < orangeBookWidth + orange_book_width
-                && mouseY > orangeBookHeight && mouseY < orangeBookHeight + orange_book_height) {
+        if (mouseX > orangeBookX && mouseX < orangeBookX + orange_book_width
+                && mouseY > orangeBookY && mouseY < orangeBookY + orange_book_height) {
             // Hit tests use strict comparisons, so the pointer must be strictly inside a book's
             // edges. For a 32 px book that is x from left+1 to left+31.
             if (mouseClicked) {
@@ -269,77 +269,77 @@ public class MissionMainScreen extends MissionScreen {
                 // the flag from still being set if this same instance is shown again.
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(orange_contoured_book.getResource(), orangeBookWidth, orangeBookHeight, 0f, 0f, orange_book_width, orange_book_height, orange_book_width, orange_book_height);
+            guiGraphics.m_280163_(orange_contoured_book.getResource(), orangeBookX, orangeBookY, 0f, 0f, orange_book_width, orange_book_height, orange_book_width, orange_book_height);
             // 16777215 is 0xFFFFFF, white. The § codes in the string set the title's colour and
             // bold style.
-            guiGraphics.m_280056_(this.f_96547_, "§6§lCambios de Dificultad", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280056_(this.f_96547_, "§6§lCambios de Dificultad", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(orange_book.getResource(), orangeBookWidth, orangeBookHeight, 0f, 0f, orange_book_width, orange_book_height, orange_book_width, orange_book_height);
+            guiGraphics.m_280163_(orange_book.getResource(), orangeBookX, orangeBookY, 0f, 0f, orange_book_width, orange_book_height, orange_book_width, orange_book_height);
         }
         
         // Libro 2 - blue_book (Crafteos)
-        if (mouseX > blueBookWidth && mouseX < blueBookWidth + blue_book_width
-                && mouseY > blueBookHeight && mouseY < blueBookHeight + blue_book_height) {
+        if (mouseX > blueBookX && mouseX < blueBookX + blue_book_width
+                && mouseY > blueBookY && mouseY < blueBookY + blue_book_height) {
             if (mouseClicked) {
                 this.f_96541_.m_91152_(new CrafteosScreen(this));
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(blue_contoured_book.getResource(), blueBookWidth, blueBookHeight, 0f, 0f, blue_book_width, blue_book_height, blue_book_width, blue_book_height);
-            guiGraphics.m_280056_(this.f_96547_, "§9§lCrafteos", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280163_(blue_contoured_book.getResource(), blueBookX, blueBookY, 0f, 0f, blue_book_width, blue_book_height, blue_book_width, blue_book_height);
+            guiGraphics.m_280056_(this.f_96547_, "§9§lCrafteos", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(blue_book.getResource(), blueBookWidth, blueBookHeight, 0f, 0f, blue_book_width, blue_book_height, blue_book_width, blue_book_height);
+            guiGraphics.m_280163_(blue_book.getResource(), blueBookX, blueBookY, 0f, 0f, blue_book_width, blue_book_height, blue_book_width, blue_book_height);
         }
         
         // Libro 3 - green_book (Notificaciones)
-        if (mouseX > greenBookWidth && mouseX < greenBookWidth + green_book_width
-                && mouseY > greenBookHeight && mouseY < greenBookHeight + green_book_height) {
+        if (mouseX > greenBookX && mouseX < greenBookX + green_book_width
+                && mouseY > greenBookY && mouseY < greenBookY + green_book_height) {
             if (mouseClicked) {
                 this.f_96541_.m_91152_(new NotificacionesScreen(this));
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(green_contoured_book.getResource(), greenBookWidth, greenBookHeight, 0f, 0f, green_book_width, green_book_height, green_book_width, green_book_height);
-            guiGraphics.m_280056_(this.f_96547_, "§a§lNotificaciones", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280163_(green_contoured_book.getResource(), greenBookX, greenBookY, 0f, 0f, green_book_width, green_book_height, green_book_width, green_book_height);
+            guiGraphics.m_280056_(this.f_96547_, "§a§lNotificaciones", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(green_book.getResource(), greenBookWidth, greenBookHeight, 0f, 0f, green_book_width, green_book_height, green_book_width, green_book_height);
+            guiGraphics.m_280163_(green_book.getResource(), greenBookX, greenBookY, 0f, 0f, green_book_width, green_book_height, green_book_width, green_book_height);
         }
         
         // Libro 4 - rainbow_book (Curiosito)
-        if (mouseX > rainbowBookWidth && mouseX < rainbowBookWidth + rainbow_book_width
-                && mouseY > rainbowBookHeight && mouseY < rainbowBookHeight + rainbow_book_height) {
+        if (mouseX > rainbowBookX && mouseX < rainbowBookX + rainbow_book_width
+                && mouseY > rainbowBookY && mouseY < rainbowBookY + rainbow_book_height) {
             if (mouseClicked) {
                 this.f_96541_.m_91152_(new CuriositoScreen(this));
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(rainbow_contoured_book.getResource(), rainbowBookWidth, rainbowBookHeight, 0f, 0f, rainbow_book_width, rainbow_book_height, rainbow_book_width, rainbow_book_height);
-            guiGraphics.m_280056_(this.f_96547_, "§d§lCuriosito", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280163_(rainbow_contoured_book.getResource(), rainbowBookX, rainbowBookY, 0f, 0f, rainbow_book_width, rainbow_book_height, rainbow_book_width, rainbow_book_height);
+            guiGraphics.m_280056_(this.f_96547_, "§d§lCuriosito", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(rainbow_book.getResource(), rainbowBookWidth, rainbowBookHeight, 0f, 0f, rainbow_book_width, rainbow_book_height, rainbow_book_width, rainbow_book_height);
+            guiGraphics.m_280163_(rainbow_book.getResource(), rainbowBookX, rainbowBookY, 0f, 0f, rainbow_book_width, rainbow_book_height, rainbow_book_width, rainbow_book_height);
         }
         
         // Libro 5 - cyan_book (Misiones)
-        if (mouseX > cyanBookWidth && mouseX < cyanBookWidth + cyan_book_width
-                && mouseY > cyanBookHeight && mouseY < cyanBookHeight + cyan_book_height) {
+        if (mouseX > cyanBookX && mouseX < cyanBookX + cyan_book_width
+                && mouseY > cyanBookY && mouseY < cyanBookY + cyan_book_height) {
             if (mouseClicked) {
                 this.f_96541_.m_91152_(new DailyMissionScreen(this));
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(cyan_contoured_book.getResource(), cyanBookWidth, cyanBookHeight, 0f, 0f, cyan_book_width, cyan_book_height, cyan_book_width, cyan_book_height);
-            guiGraphics.m_280056_(this.f_96547_, "§b§lMisiones", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280163_(cyan_contoured_book.getResource(), cyanBookX, cyanBookY, 0f, 0f, cyan_book_width, cyan_book_height, cyan_book_width, cyan_book_height);
+            guiGraphics.m_280056_(this.f_96547_, "§b§lMisiones", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(cyan_book.getResource(), cyanBookWidth, cyanBookHeight, 0f, 0f, cyan_book_width, cyan_book_height, cyan_book_width, cyan_book_height);
+            guiGraphics.m_280163_(cyan_book.getResource(), cyanBookX, cyanBookY, 0f, 0f, cyan_book_width, cyan_book_height, cyan_book_width, cyan_book_height);
         }
         
         // Libro 6 - yellow_book (Dedciclopedia)
-        if (mouseX > yellowBookWidth && mouseX < yellowBookWidth + yellow_book_width
-                && mouseY > yellowBookHeight && mouseY < yellowBookHeight + yellow_book_height) {
+        if (mouseX > yellowBookX && mouseX < yellowBookX + yellow_book_width
+                && mouseY > yellowBookY && mouseY < yellowBookY + yellow_book_height) {
             if (mouseClicked) {
                 this.f_96541_.m_91152_(new DedciclopediaScreen(this));
                 mouseClicked = false; // Resetear el estado del clic
             }
-            guiGraphics.m_280163_(yellow_contoured_book.getResource(), yellowBookWidth, yellowBookHeight, 0f, 0f, yellow_book_width, yellow_book_height, yellow_book_width, yellow_book_height);
-            guiGraphics.m_280056_(this.f_96547_, "§e§lDedciclopedia", titleWidth, titleHeight, 16777215, false);
+            guiGraphics.m_280163_(yellow_contoured_book.getResource(), yellowBookX, yellowBookY, 0f, 0f, yellow_book_width, yellow_book_height, yellow_book_width, yellow_book_height);
+            guiGraphics.m_280056_(this.f_96547_, "§e§lDedciclopedia", titleX, titleY, 16777215, false);
         } else {
-            guiGraphics.m_280163_(yellow_book.getResource(), yellowBookWidth, yellowBookHeight, 0f, 0f, yellow_book_width, yellow_book_height, yellow_book_width, yellow_book_height);
+            guiGraphics.m_280163_(yellow_book.getResource(), yellowBookX, yellowBookY, 0f, 0f, yellow_book_width, yellow_book_height, yellow_book_width, yellow_book_height);
         }
         
         // The super render runs after the wheel and books, so whatever it draws appears on top of
