@@ -50,8 +50,8 @@ public class DedciclopediaScreen extends BookSubScreen {
             if (card == null) {
                 // Tarjeta bloqueada (28x28)
                 guiGraphics.m_280163_(bloqueada, x, y, 0, 0, CARD_SIZE, CARD_SIZE, CARD_SIZE, CARD_SIZE);
-                boolean h = mouseX >= x && mouseX < x + CARD_SIZE && mouseY >= y && mouseY < y + CARD_SIZE;
-                if (h) tooltip = "§7Tarjeta bloqueada";
+                boolean hovered = mouseX >= x && mouseX < x + CARD_SIZE && mouseY >= y && mouseY < y + CARD_SIZE;
+                if (hovered) tooltip = "§7Tarjeta bloqueada";
             } else {
                 // Tarjeta desbloqueada
                 guiGraphics.m_280163_(desbloqueada, x, y, 0, 0, CARD_SIZE, CARD_SIZE, CARD_SIZE, CARD_SIZE);
@@ -72,8 +72,8 @@ public class DedciclopediaScreen extends BookSubScreen {
                 guiGraphics.m_280163_(info, infoX, infoY, 0, 0, INFO_ICON_SIZE, INFO_ICON_SIZE, INFO_ICON_SIZE, INFO_ICON_SIZE);
                 // Only the info icon triggers the description tooltip, not the whole unlocked
                 // card.
-                boolean ih = mouseX >= infoX && mouseX < infoX + INFO_ICON_SIZE && mouseY >= infoY && mouseY < infoY + INFO_ICON_SIZE;
-                if (ih) tooltip = "§f" + card.description();
+                boolean infoHovered = mouseX >= infoX && mouseX < infoX + INFO_ICON_SIZE && mouseY >= infoY && mouseY < infoY + INFO_ICON_SIZE;
+                if (infoHovered) tooltip = "§f" + card.description();
             }
         }
 

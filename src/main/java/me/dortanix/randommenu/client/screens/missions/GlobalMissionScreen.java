@@ -24,12 +24,12 @@ public class GlobalMissionScreen extends MissionScreen {
     @Override
     protected void m_7856_() {
         // Botón para volver (centrado abajo)
-        int iconHeight = this.f_96544_-75;
+        int iconY = this.f_96544_-75;
         // The return arrow sits 75px above the bottom. Its left edge is 10px left of centre, so
         // the 21px button lands roughly centred.
-        int iconWidth = this.f_96543_/2-10;
+        int iconX = this.f_96543_/2-10;
         ResourceLocation arrowLeft = RandomMenu.getResourcesHandler().getResource("arrow_left").getResource();
-        this.returnButton = new CustomIconButton(iconWidth, iconHeight, 21, 21, arrowLeft, 16, 16, (b) -> {
+        this.returnButton = new CustomIconButton(iconX, iconY, 21, 21, arrowLeft, 16, 16, (b) -> {
             // Goes back to whichever screen was passed as parent, such as DailyMissionScreen when
             // opened from its right arrow.
             this.f_96541_.m_91152_(this.getParent());
