@@ -287,9 +287,9 @@ public abstract class BookSubScreen extends MissionScreen {
         // An item that was never picked is sent as a null id. The requirement and the reward are
         // both optional at this point.
         String requirementId = requirementItem == null ? null
-                : net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(requirementItem).toString();
+                : BuiltInRegistries.f_257033_.m_7981_(requirementItem).toString();
         String rewardId = rewardItem == null ? null
-                : net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(rewardItem).toString();
+                : BuiltInRegistries.f_257033_.m_7981_(rewardItem).toString();
 
         NetworkHandler.CHANNEL.sendToServer(AddMissionEntryPacket.forMision(sectionKey, text, text,
                 requirementId, requirementCount, rewardId, rewardCount));
@@ -720,8 +720,8 @@ public abstract class BookSubScreen extends MissionScreen {
                 // This returns null for a null id, an unregistered id, or an id that fails
                 // ResourceLocation parsing, and that item is then skipped.
                 ResourceLocation location = new ResourceLocation(id);
-                return net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7804_(location)
-                        ? net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7745_(location) : null;
+                return BuiltInRegistries.f_257033_.m_7804_(location)
+                        ? BuiltInRegistries.f_257033_.m_7745_(location) : null;
             } catch (Exception e) {
                 return null;
             }
