@@ -55,8 +55,7 @@ public class CraftBuilderScreen extends MissionScreen {
 
     @Override
     protected void m_7856_() {
-        int centerX = this.f_96543_ / 2;
-        int gridLeft = centerX - 220;
+        int gridLeft = gridLeft();
 
         this.nameInput = new EditBox(this.f_96547_, gridLeft, this.f_96544_ - 50, 140, 20,
                 Component.m_237113_("Nombre"));
@@ -125,8 +124,7 @@ public class CraftBuilderScreen extends MissionScreen {
     }
 
     /**
-     * Must stay in step with the inline gridLeft in m_7856_. The grid starts 220 pixels left of
-     * the centre.
+     * The grid starts 220 pixels left of the centre.
      */
     private int gridLeft() {
         return this.f_96543_ / 2 - 220;

@@ -44,7 +44,6 @@ public class CraftteoViewScreen extends MissionScreen {
         }
         outputItem = resolveItem(entry.outputItemId());
 
-        int centerX = this.f_96543_ / 2;
         int gridLeft = gridLeft();
         this.m_142416_(Button.m_253074_(Component.m_237113_("§cCerrar"),
                         b -> this.f_96541_.m_91152_(getParent()))
