@@ -69,14 +69,14 @@ public class AddMissionEntryPacket {
     public static AddMissionEntryPacket forMision(String sectionKey, String title, String description,
                                                   String requirementItemId, int requirementCount,
                                                   String rewardItemId, int rewardCount) {
-        return new AddMissionEntryPacket(sectionKey, "mision", title, description,
+        return new AddMissionEntryPacket(sectionKey, MissionEntry.KIND_MISION, title, description,
                 requirementItemId, requirementCount, rewardItemId, rewardCount,
                 new String[9], null, 0);
     }
 
     public static AddMissionEntryPacket forCrafteo(String sectionKey, String title, String description,
                                                    String[] gridItemIds, String outputItemId, int outputCount) {
-        return new AddMissionEntryPacket(sectionKey, "crafteo", title, description,
+        return new AddMissionEntryPacket(sectionKey, MissionEntry.KIND_CRAFTEO, title, description,
                 null, 0, null, 0, gridItemIds, outputItemId, outputCount);
     }
 
@@ -160,7 +160,7 @@ public class AddMissionEntryPacket {
 
             MissionEntry entry;
             // Any kind other than "crafteo", including an unexpected value, is built as a mission.
-            if ("crafteo".equals(packet.kind)) {
+            if (MissionEntry.KIND_CRAFTEO.equals(packet.kind)) {
                 entry = MissionEntry.newCrafteo(title, packet.description, packet.gridItemIds, packet.outputItemId, packet.outputCount);
             } else {
                 // Counts below 1 are raised to 1, so a count of 0 or -5 is stored as 1.

@@ -53,7 +53,7 @@ public class CompleteMissionPacket {
 
             MissionSavedData data = MissionSavedData.get(player.m_20194_());
             MissionEntry entry = data.findEntry(packet.sectionKey, packet.entryId);
-            if (entry == null || !"mision".equals(entry.kind()) || !entry.hasRequirementAndReward()) {
+            if (entry == null || !MissionEntry.KIND_MISION.equals(entry.kind()) || !entry.hasRequirementAndReward()) {
                 player.m_213846_(Component.m_237113_(
                         "§cEsa mision ya no existe o no es valida, avisale a un admin."
                 ));
